@@ -1,0 +1,95 @@
+package superimpose.levitatecamera.magiclevitation.fly.in.air.bigcamera;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Grid of the files in the app_name folder on external storage, in reverse of listFiles order.
+ * Tapping a cell opens Solid_ImagePreview for that file.
+ */
+public class Solid_FrameFragment extends Fragment {
+    GridView gv;
+    ArrayList<Uri> my_STICKER = new ArrayList<Uri>();
+    String FILE_PATH = "";
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View topics = inflater.inflate(R.layout.solid_activity_frame_fragment, container, false);
+        gv = (GridView) topics.findViewById(R.id.myartview);
+        gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View v, int position, long l) {
+                try {
+                    // The Uri was parsed from a plain file path, so toString gives back that path
+                    // for the preview to decode.
+                    FILE_PATH = my_STICKER.get(position).toString();
+                    Intent ip = new Intent(getActivity(), Solid_ImagePreview.class);
+                    ip.putExtra("ImagePath", FILE_PATH);
+                    startActivity(ip);
+                } catch (Exception e) {
+                    Toast.makeText(getContext(), e.toString(), 200).show();
+                }
+
+            }
+        });
+        return topics;
+    }
+
+    /**
+     * Returns the folder path, or the literal "" when the folder does not exist.
+     */
+    public String CHECK_FILE() {
+        String path = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name)).toString();
+        File dir = new File(path);
+        if (!dir.exists()) {
+            path = "";
+        }
+        return path;
+    }
+
+    public void LIST_OF_FILE() {
+
+        File direcotory = new File((Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name)));
+        File dirctory = new File(direcotory.toString());
+        // listFiles gives null when the path is not a readable directory. onResume calls this only
+        // after CHECK_FILE has found the path.
+        File[] files = dirctory.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            my_STICKER.add(Uri.parse(files[i].toString()));
+        }
+        int count = my_STICKER.size();
+    }
+
+    @Override
+    public void onResume() {
+        // Reference comparison. It works because CHECK_FILE returns the interned "" literal when
+        // the folder is missing.
+        if (CHECK_FILE() != "") {
+            // The list is emptied before relisting so that each resume does not add the files
+            // again.
+            my_STICKER.removeAll(my_STICKER);
+
+            LIST_OF_FILE();
+            Collections.reverse(my_STICKER);
+            Solid_GridViewAdapter adp = new Solid_GridViewAdapter(getActivity(), my_STICKER);
+            gv.setAdapter(adp);
+        }
+        super.onResume();
+    }
+}
