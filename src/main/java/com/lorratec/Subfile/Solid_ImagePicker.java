@@ -75,7 +75,7 @@ public class Solid_ImagePicker {
                         m_pickerCaller.onErrorWhilePick(m_Activity.getString(R.string.text_error));
                     } else {
                         Solid_SystemOperations.ShowLog(Solid_TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "bmp w = " + bmp.getWidth() + ", h = " + bmp.getHeight());
-                        String fileName = Solid_SystemOperations.GetTempFolderPath() + File.pathSeparator + "share_t.jpg";
+                        String fileName = Solid_SystemOperations.GetTempFolderPath() + File.separator + "share_t.jpg";
                         FileOutputStream out = new FileOutputStream(fileName);
                         if(bmp.compress(Bitmap.CompressFormat.JPEG, 100, out) == false){
                             Solid_SystemOperations.ShowLog(Solid_TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "haven't saved" );

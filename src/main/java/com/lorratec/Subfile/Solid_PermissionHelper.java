@@ -78,7 +78,7 @@ public class Solid_PermissionHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Builder.topermission = checkDeniedPermission(Builder.permission, Builder.activity);
             if (Builder.topermission.length > 0) {
-                // denied permissions are not requested from here
+                Builder.activity.requestPermissions(Builder.topermission, REQUEST_CODE);
             } else if (last_listener != null) {
                 last_listener.onPermissionGranted();
             }
@@ -89,8 +89,10 @@ public class Solid_PermissionHelper {
 
     private static String [] checkDeniedPermission(String[] permission, Activity activity){
         List<String> toPermissionList = new ArrayList<>();
-        // no permission is reported as denied
         for(String permissionItem : permission) {
+            if (activity.checkSelfPermission(permissionItem) != PackageManager.PERMISSION_GRANTED) {
+                toPermissionList.add(permissionItem);
+            }
         }
         return toPermissionList.toArray(new String[toPermissionList.size()]);
     }

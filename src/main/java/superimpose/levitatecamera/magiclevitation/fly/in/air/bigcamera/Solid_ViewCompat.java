@@ -3,9 +3,11 @@ package superimpose.levitatecamera.magiclevitation.fly.in.air.bigcamera;
 public class Solid_ViewCompat {
 
     /**
-     * Ignores both arguments, so the runnable is never posted or run.
+     * Posts mDelayedLayout to run once, on the next animation frame of horizontalListView. Before
+     * the view is attached, the runnable waits and runs after it is attached.
      */
     public static void postOnAnimation(Solid_HorizontalListView horizontalListView,
                                        Runnable mDelayedLayout) {
+        horizontalListView.postOnAnimation(mDelayedLayout);
     }
 }
