@@ -1,7 +1,9 @@
 package superimpose.levitatecamera.magiclevitation.fly.in.air.bigcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -136,6 +138,26 @@ public class Solid_Flow {
         Solid_ViewActivity view = next(merge, Solid_ViewActivity.class);
         idle(2100);
         return view;
+    }
+
+    /** Share hands the file to a chooser; delete then no keeps it; delete then yes removes it. */
+    public static void shareAndDelete(Activity activity, int share, int delete, File file) {
+        click(activity, share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        click(activity, delete);
+        popup().findViewById(R.id.no).performClick();
+        assertTrue(file.exists());
+        click(activity, delete);
+        popup().findViewById(R.id.yes).performClick();
+        idle(0);
+        assertFalse(file.exists());
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     public static File folder(int name) {
