@@ -21,20 +21,21 @@ public class Solid_PermissionHelperTest {
 
     private final String[] three = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private final int[] granted = {0};
+    private final Solid_PermissionHelper.PermissionListener counting = new Solid_PermissionHelper.PermissionListener() {
+        public void onPermissionGranted() {
+            granted[0]++;
+        }
+
+        public void onPermissionDenied() {
+        }
+    };
 
     @Test
     public void onlyTheDeniedPermissionsAreAskedAndNamedByGroup() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        final int[] granted = {0};
-        Solid_PermissionHelper.Builder.goWithPermission(activity, three, new Solid_PermissionHelper.PermissionListener() {
-            public void onPermissionGranted() {
-                granted[0]++;
-            }
-
-            public void onPermissionDenied() {
-            }
-        }).start();
+        Solid_PermissionHelper.Builder.goWithPermission(activity, three, counting).start();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertEquals(0, granted[0]);
@@ -49,15 +50,7 @@ public class Solid_PermissionHelperTest {
     public void allGrantedTellsTheListenerAtOnceAndOtherRequestCodesAreIgnored() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(three);
-        final int[] granted = {0};
-        Solid_PermissionHelper.Builder.goWithPermission(activity, three, new Solid_PermissionHelper.PermissionListener() {
-            public void onPermissionGranted() {
-                granted[0]++;
-            }
-
-            public void onPermissionDenied() {
-            }
-        }).start();
+        Solid_PermissionHelper.Builder.goWithPermission(activity, three, counting).start();
         assertEquals(1, granted[0]);
         Solid_PermissionHelper.onRequestPermissionsResult(activity, 7, new int[]{0});
         assertEquals(1, granted[0]);

@@ -54,6 +54,10 @@ public class Solid_ViewActivityTest {
         assertEquals(2, ((ViewGroup) strip).getChildCount());
         tapItem(strip, 1);
         assertTrue(canvas.getChildAt(1) instanceof Solid_StickerText);
+        // The new sticker (128 px) stands in the middle, in edit: its top-left handle deletes it.
+        Solid_Flow.tap(canvas, (canvas.getWidth() - 128) / 2f, (canvas.getHeight() - 128) / 2f);
+        assertEquals(1, canvas.getChildCount());
+        tapItem(strip, 1);
 
         Solid_Flow.click(view, R.id.text);
         View popup = Solid_Flow.popup();
