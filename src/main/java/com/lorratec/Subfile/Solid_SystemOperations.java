@@ -44,20 +44,16 @@ public class Solid_SystemOperations {
     }
 
     private static String queryColumn(Uri uri, Activity activity, String column) {
-        Cursor cursor = null;
-        try {
-            cursor = activity.getContentResolver().query(uri, new String[]{column}, null, null, null);
-            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(column) >= 0) {
-                return cursor.getString(cursor.getColumnIndex(column));
-            }
-        } catch (RuntimeException e) {
-            ShowLog(Solid_TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "query failed: " + e);
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+        Cursor cursor = activity.getContentResolver().query(uri, new String[]{column}, null, null, null);
+        if (cursor == null) {
+            return null;
         }
-        return null;
+        String value = null;
+        if (cursor.moveToFirst() && cursor.getColumnIndex(column) >= 0) {
+            value = cursor.getString(cursor.getColumnIndex(column));
+        }
+        cursor.close();
+        return value;
     }
 
     /**

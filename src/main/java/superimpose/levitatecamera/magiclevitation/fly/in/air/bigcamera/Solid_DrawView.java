@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -29,7 +28,6 @@ public class Solid_DrawView extends View {
 
     private Bitmap bitmap;
     private final int viewWidth, viewHeight;
-    private final Rect bitmapRect = new Rect();
 
     private boolean auto = true;
     private boolean touch = false;
@@ -82,15 +80,14 @@ public class Solid_DrawView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        bitmapRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
         if (drawing) {
             // Clear the live path inside a layer, so only the photo is punched through.
             int count = canvas.saveLayer(0, 0, bitmap.getWidth(), bitmap.getHeight(), null);
-            canvas.drawBitmap(bitmap, null, bitmapRect, null);
+            canvas.drawBitmap(bitmap, 0, 0, null);
             canvas.drawPath(path, erasePaint);
             canvas.restoreToCount(count);
         } else {
-            canvas.drawBitmap(bitmap, null, bitmapRect, null);
+            canvas.drawBitmap(bitmap, 0, 0, null);
         }
         if (!auto && touch) {
             canvas.drawCircle(cursorX, cursorY, strokeWidth / 2, cursorPaint);
@@ -232,7 +229,7 @@ public class Solid_DrawView extends View {
         redoList.clear();
     }
 
-    private void undo() {
+    public void do_Undo() {
         if (undoList.isEmpty()) {
             return;
         }
@@ -241,7 +238,7 @@ public class Solid_DrawView extends View {
         invalidate();
     }
 
-    private void redo() {
+    public void do_Redo() {
         if (redoList.isEmpty()) {
             return;
         }
@@ -271,19 +268,12 @@ public class Solid_DrawView extends View {
         invalidate();
     }
 
-    public void do_Undo() {
-        undo();
-    }
-
-    public void do_Redo() {
-        redo();
-    }
-
+    /** Auto mode's undo and redo share the manual mode's history. */
     public void get_Undo() {
-        undo();
+        do_Undo();
     }
 
     public void get_Redo() {
-        redo();
+        do_Redo();
     }
 }

@@ -66,13 +66,8 @@ public class Solid_ListDataBinder extends BaseAdapter {
 
     private Typeface typeface(int position) {
         if (mTypefaces[position] == null) {
-            try {
-                mTypefaces[position] = Typeface.createFromAsset(mContext.getAssets(),
-                        "fonts/" + mFileNames[position]);
-            } catch (RuntimeException e) {
-                // Not a readable font file: show the name in the default typeface.
-                mTypefaces[position] = Typeface.DEFAULT;
-            }
+            mTypefaces[position] = Typeface.createFromAsset(mContext.getAssets(),
+                    "fonts/" + mFileNames[position]);
         }
         return mTypefaces[position];
     }
