@@ -1,12 +1,12 @@
 // Stand-in for the ad service's banner view: the ad service is not rebuilt here. It is an empty
-// view that layouts can hold; loadAd shows nothing.
+// container that layouts can hold; loadAd loads nothing, so, with no children, it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);

@@ -64,6 +64,7 @@ public class Solid_CreationFragmentTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Solid_ImagePreview preview = Solid_Flow.next(creations, Solid_ImagePreview.class);
         assertEquals(second.get(1).getPath(), preview.ImagePath);
+        Solid_Flow.showsPicture(preview, R.id.iv_main_image);
 
         Solid_Flow.shareAndDelete(preview, R.id.iv_share, R.id.iv_delete, second.get(1));
         creations = Solid_Flow.next(preview, Solid_CreationFragment.class);

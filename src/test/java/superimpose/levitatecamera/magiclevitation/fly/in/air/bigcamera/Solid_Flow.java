@@ -53,6 +53,13 @@ public class Solid_Flow {
         return Color.alpha(pixel) == 255 && Color.red(pixel) > 230 && Color.green(pixel) < 30 && Color.blue(pixel) < 30;
     }
 
+    /** The screen's image view has room and shows the saved picture: its red subject, scaled to the view. */
+    public static void showsPicture(Activity activity, int id) {
+        View image = activity.findViewById(id);
+        assertTrue("no room for the picture", image.getHeight() > 0);
+        assertTrue(Solid_ViewActivityTest.count(drawn(image), 255, 0, 0) > image.getWidth() * image.getHeight() / 20);
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(0);

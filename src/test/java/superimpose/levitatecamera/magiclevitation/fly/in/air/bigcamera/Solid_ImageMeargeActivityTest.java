@@ -2,7 +2,6 @@ package superimpose.levitatecamera.magiclevitation.fly.in.air.bigcamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +47,7 @@ public class Solid_ImageMeargeActivityTest {
         assertEquals("create", merge.getSharedPreferences("mypref", 0).getString("activity", null));
 
         Solid_ShareDeleteActivity shown = Solid_Flow.next(merge, Solid_ShareDeleteActivity.class);
-        assertNotNull(((ImageView) shown.findViewById(R.id.final_image)).getDrawable());
+        Solid_Flow.showsPicture(shown, R.id.final_image);
         Solid_Flow.shareAndDelete(shown, R.id.btn_share, R.id.btn_delete, saved);
         assertEquals(Solid_MainActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
 
