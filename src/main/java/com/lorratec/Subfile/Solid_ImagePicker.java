@@ -80,14 +80,17 @@ public class Solid_ImagePicker {
                         if(bmp.compress(Bitmap.CompressFormat.JPEG, 100, out) == false){
                             Solid_SystemOperations.ShowLog(Solid_TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "haven't saved" );
                         }
+                        out.close();
                         m_pickerCaller.onPicturePicked(fileName, null, PICK_SOURCE_PICASA);
                     }
                 } catch (FileNotFoundException e) {
                     Solid_SystemOperations.ShowLog(Solid_TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "FileNotFoundException");
                     e.printStackTrace();
+                    m_pickerCaller.onErrorWhilePick(m_Activity.getString(R.string.text_error));
                 } catch (IOException e) {
                     Solid_SystemOperations.ShowLog(Solid_TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "IOException");
                     e.printStackTrace();
+                    m_pickerCaller.onErrorWhilePick(m_Activity.getString(R.string.text_error));
                 }
             } else {
                 BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -112,8 +115,9 @@ public class Solid_ImagePicker {
 
     /**
      * Handles a camera result. StartPickFromCamera must have run first so that m_photo is set.
-     * There are three cases: the temp file exists; there is no intent data, so mCapturedImageURI
-     * is used; or the intent carries a uri.
+     * There are three cases: the temp file exists (its orientation is read from the intent's uri
+     * when there is one); there is no intent data, so mCapturedImageURI is used, and a path that
+     * cannot be found reports an error; or the intent carries a uri.
      */
     public void PickImageFromCamera(Intent data) {
             String realPath = null;
@@ -121,8 +125,9 @@ public class Solid_ImagePicker {
             Uri uri = null;
             if (m_photo.exists()) {
                 Solid_SystemOperations.ShowLog(Solid_TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "m_photo exists... " + m_photo.getAbsolutePath());
-                uri = data.getData();
-                orient = Solid_SystemOperations.getImageOrientation(uri,m_Activity);
+                uri = data != null ? data.getData() : null;
+                if (uri != null)
+                    orient = Solid_SystemOperations.getImageOrientation(uri,m_Activity);
                 m_pickerCaller.onPicturePicked(m_photo.getAbsolutePath(), orient, PICK_SOURCE_CAMERA);
             } else {
                 Solid_SystemOperations.ShowLog(Solid_TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "m_photo doesn't exist... take data");
@@ -130,6 +135,10 @@ public class Solid_ImagePicker {
                     Solid_SystemOperations.ShowLog(Solid_TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "It's a motorola Xoom gues");
                     realPath = Solid_SystemOperations.getPathFromUri(this.mCapturedImageURI,m_Activity);
                     Solid_SystemOperations.ShowLog(Solid_TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "path for picture is = " + realPath);
+                    if (realPath == null) {
+                        m_pickerCaller.onErrorWhilePick(m_Activity.getString(R.string.text_error));
+                        return;
+                    }
                     orient = Solid_SystemOperations.getImageOrientation(this.mCapturedImageURI,m_Activity);
                     try {
                         // The EXIF tag of the saved file is combined with the media store

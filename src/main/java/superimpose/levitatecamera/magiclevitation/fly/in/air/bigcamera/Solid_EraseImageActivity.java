@@ -194,8 +194,8 @@ public class Solid_EraseImageActivity extends Activity {
     }
 
     /**
-     * Runs on both focus gain and focus loss, once the frame has a measured size. Each run builds
-     * a new drawView and adds it to frameLayout.
+     * Runs on both focus gain and focus loss, once the frame has a measured size. Only the first
+     * run builds drawView and adds it to frameLayout; later runs keep it and its erasing.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
@@ -205,7 +205,6 @@ public class Solid_EraseImageActivity extends Activity {
             new loadImage().execute();
         } catch (Exception e) {
             finish();
-            onDestroy();
         }
     }
 
@@ -237,6 +236,8 @@ public class Solid_EraseImageActivity extends Activity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            if (drawView != null)
+                return;
             bit = bitmapResize();
             // From here finalBitmap is non-null, so later runs of doInBackground return true.
             finalBitmap = bit;
@@ -267,7 +268,6 @@ public class Solid_EraseImageActivity extends Activity {
             } catch (Exception e) {
                 // Any failure while building the draw view closes this screen.
                 Solid_EraseImageActivity.this.finish();
-                Solid_EraseImageActivity.this.onDestroy();
             }
 
         }

@@ -67,11 +67,12 @@ public class Solid_ImagePreview extends Activity {
         iv_delete = (ImageButton) findViewById(R.id.iv_delete);
         ImagePath = getIntent().getStringExtra("ImagePath");
 
-        // ImagePath must name a decodable image file. decodeFile returns null otherwise, and the
-        // copy below needs a bitmap.
+        // decodeFile returns null when ImagePath names no decodable image; the screen then shows
+        // nothing, and the file can still be deleted.
         bmp = BitmapFactory.decodeFile(ImagePath);
         // A mutable ARGB_8888 copy replaces the decoded bitmap.
-        bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
+        if (bmp != null)
+            bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
         main_image.setImageBitmap(bmp);
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -131,11 +132,11 @@ public class Solid_ImagePreview extends Activity {
             @Override
             public void onClick(View v) {
                 File del = new File(ImagePath);
-                del.delete();
-                Toast.makeText(getApplicationContext(), "Delete Successfully..", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), del.delete() ? "Delete Successfully.." : "Delete Failed..", Toast.LENGTH_SHORT).show();
                 Intent ret = new Intent(Solid_ImagePreview.this, Solid_CreationFragment.class);
                 startActivity(ret);
                 pwindo.dismiss();
+                finish();
             }
         });
 

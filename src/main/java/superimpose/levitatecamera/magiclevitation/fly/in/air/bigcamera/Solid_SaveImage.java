@@ -63,8 +63,9 @@ public class Solid_SaveImage extends Activity {
 		ImagePath = getIntent().getStringExtra("ImagePath");
 		bmp = BitmapFactory.decodeFile(ImagePath);
 		// BitmapFactory returns an immutable bitmap, so it is copied as mutable ARGB_8888 before
-		// display.
-		bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
+		// display; a file that cannot be decoded shows nothing.
+		if (bmp != null)
+			bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
 		main_image.setImageBitmap(bmp);
 
 		
@@ -120,14 +121,14 @@ public class Solid_SaveImage extends Activity {
 			public void onClick(View arg0) {
 
 				File file = new File(ImagePath);
-				file.delete();
-				Toast.makeText(getApplicationContext(), "Delete Successfully..", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), file.delete() ? "Delete Successfully.." : "Delete Failed..", Toast.LENGTH_SHORT).show();
 
-				// The main screen is started after the delete, but this activity is not finished
-				// here.
+				// The main screen is started after the delete, and this screen of the deleted
+				// image is finished.
 				Intent ret = new Intent(Solid_SaveImage.this, Solid_MainActivity.class);
 				startActivity(ret);
 				pwindo.dismiss();
+				finish();
 			}
 		});
 		no = (ImageButton)viewPip.findViewById(R.id.no);

@@ -139,6 +139,7 @@ public class Solid_ShareDeleteActivity extends Activity {
 					// main screen cannot return to the deleted image.
 					create.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(create);
+					pwindo.dismiss();
 					finish();
 				}
 
@@ -160,7 +161,7 @@ public class Solid_ShareDeleteActivity extends Activity {
 					});
 					// The same path is also announced through the ACTION_MEDIA_SCANNER_SCAN_FILE
 					// broadcast.
-					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse(refresh.toString())));
+					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(refresh)));
 				}
 			}
 		});

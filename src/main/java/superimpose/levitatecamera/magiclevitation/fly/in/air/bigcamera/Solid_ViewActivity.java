@@ -152,7 +152,7 @@ public class Solid_ViewActivity extends Activity {
 					list1.add(new Solid_FrameCrown("assets://" + path, true));
 			}
 
-			File root = new File(getFilesDir() + "stickers");
+			File root = new File(getFilesDir(), "stickers");
 			if (!root.exists()) {
 				root.mkdirs();
 			}
@@ -377,6 +377,12 @@ public class Solid_ViewActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException closeError) {
+				}
+			}
 		}
 
 		return result;
@@ -902,14 +908,15 @@ public class Solid_ViewActivity extends Activity {
 		}
 		
 		/**
-		 * This runs on every pause, including when the edit or save screen opens. The source photo
-		 * at ImagePath is gone after the first pause, so later work must use the in-memory bit1.
+		 * The source photo at ImagePath is deleted only when this screen is finished, so a screen
+		 * rebuilt after a pause or a rotation can decode it again.
 		 */
 		@Override
-	    protected void onPause() {
-	        super.onPause();
+	    protected void onDestroy() {
+	        super.onDestroy();
 	        File file = new File(ImagePath);
-			file.delete();
+			if (isFinishing())
+				file.delete();
 			
 	    }
 		

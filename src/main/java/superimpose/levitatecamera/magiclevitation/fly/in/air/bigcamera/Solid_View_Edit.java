@@ -141,7 +141,7 @@ private File mGalleryFolder;
         {
             list1.add(new Solid_FrameCrown("assets://"+path,true));
         }
-        File Ctemp = new File(getFilesDir() + "effect");
+        File Ctemp = new File(getFilesDir(), "effect");
         if(!Ctemp.exists()){
         	Ctemp.mkdirs();
         }
@@ -159,13 +159,14 @@ private File mGalleryFolder;
 			bmp=bi;				
 		    bit=bi;
 		    // The frame is sized to the fitted bitmap, so the captured frame at save time matches
-		    // the image with no empty margins.
+		    // the unrotated image with no empty margins.
 		    RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams(bi.getWidth(), bi.getHeight());
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			frame.setLayoutParams(params);
 			img.setLayoutParams(new FrameLayout.LayoutParams(bi.getWidth(), bi.getHeight()));
 			img.setImageBitmap(bi);
-			img.setScaleType(ImageView.ScaleType.FIT_XY);	
+			// FIT_CENTER keeps the proportions of a quarter-turned picture inside this box.
+			img.setScaleType(ImageView.ScaleType.FIT_CENTER);	
 			alertDialog.dismiss();	
 			}
 		}, 2000);
@@ -432,6 +433,7 @@ private File mGalleryFolder;
 	{
         boolean result = true;
         File photo = null;
+        FileOutputStream fos = null;
         if (mGalleryFolder != null && mGalleryFolder.exists()) 
         {
             // The millisecond timestamp keeps names distinct across saves.
@@ -445,7 +447,7 @@ private File mGalleryFolder;
                 // case the write fails.
                 send1 = photo.getPath().toString();
                 isImageEffectable = false;
-                FileOutputStream fos = new FileOutputStream(photo);
+                fos = new FileOutputStream(photo);
                 // JPEG quality 70 trades size for detail. Any exception in this block makes the
                 // method return false, and no partial-success state is reported.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
@@ -459,6 +461,12 @@ private File mGalleryFolder;
         {
                 e.printStackTrace();
                 result = false;
+                if (fos != null) {
+                        try {
+                                fos.close();
+                        } catch (IOException closeError) {
+                        }
+                }
         }
         return result;
 	}

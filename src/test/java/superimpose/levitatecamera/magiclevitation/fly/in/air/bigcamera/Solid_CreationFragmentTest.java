@@ -75,6 +75,20 @@ public class Solid_CreationFragmentTest {
     }
 
     @Test
+    public void aFileThatIsNoPictureOpensAndCanBeDeleted() throws Exception {
+        File note = new File(Solid_Flow.folder(R.string.app_name), "note.txt");
+        note.getParentFile().mkdirs();
+        new FileOutputStream(note).close();
+        Solid_Flow.start(Solid_SaveImage.class, new Intent().putExtra("ImagePath", note.getPath()));
+        Solid_CreationFragment creations = fromMain();
+        grid(creations).performItemClick(grid(creations).getChildAt(0), 0, 0);
+        Solid_ImagePreview preview = Solid_Flow.next(creations, Solid_ImagePreview.class);
+        Solid_Flow.click(preview, R.id.iv_delete);
+        Solid_Flow.popup().findViewById(R.id.yes).performClick();
+        assertFalse(note.exists());
+    }
+
+    @Test
     public void aMissingFolderShowsAnEmptyGrid() {
         assertFalse(Solid_Flow.folder(R.string.app_name).exists());
         assertEquals(0, grid(fromMain()).getChildCount());

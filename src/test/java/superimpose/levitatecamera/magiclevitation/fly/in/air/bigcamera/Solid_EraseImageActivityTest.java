@@ -1,6 +1,7 @@
 package superimpose.levitatecamera.magiclevitation.fly.in.air.bigcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -53,6 +55,11 @@ public class Solid_EraseImageActivityTest {
         Solid_Flow.click(erase, R.id.btn_undo);
         assertEquals(255, alpha(drawView, 350, 60));
         Solid_Flow.click(erase, R.id.btn_redo);
+        erase.onWindowFocusChanged(false);
+        erase.onWindowFocusChanged(true);
+        Solid_Flow.idle(0);
+        assertSame(drawView, erase.drawView);
+        assertEquals(2, ((ViewGroup) erase.findViewById(R.id.frame)).getChildCount());
 
         Solid_Flow.click(erase, R.id.btn_done);
         Bitmap paint = Solid_EraseImageActivity.paintBitmap;

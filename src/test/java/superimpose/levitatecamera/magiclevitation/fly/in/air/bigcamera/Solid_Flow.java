@@ -161,6 +161,7 @@ public class Solid_Flow {
         popup().findViewById(R.id.yes).performClick();
         idle(0);
         assertFalse(file.exists());
+        assertTrue(activity.isFinishing());
     }
 
     static View popup() {

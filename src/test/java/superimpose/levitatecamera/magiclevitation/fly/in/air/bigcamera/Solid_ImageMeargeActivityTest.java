@@ -1,6 +1,7 @@
 package superimpose.levitatecamera.magiclevitation.fly.in.air.bigcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -57,5 +60,11 @@ public class Solid_ImageMeargeActivityTest {
         File copy = new File(view.getStringExtra("ImagePath"));
         assertTrue(copy.exists());
         assertNotEquals(saved, copy);
+        ActivityController<Solid_ViewActivity> decorate = Robolectric.buildActivity(Solid_ViewActivity.class, view).setup();
+        decorate.pause().resume().recreate();
+        assertTrue(copy.exists());
+        decorate.get().onBackPressed();
+        decorate.pause().stop().destroy();
+        assertFalse(copy.exists());
     }
 }

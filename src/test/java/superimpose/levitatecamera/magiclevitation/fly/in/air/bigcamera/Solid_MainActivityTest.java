@@ -23,12 +23,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -77,6 +79,25 @@ public class Solid_MainActivityTest {
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
         Solid_Flow.next(main, Solid_EraseImageActivity.class);
         assertEquals(240, Solid_MainActivity.photo.getWidth());
+    }
+
+    @Test
+    public void aCameraAnswerWithNoDataReachesTheEraseScreenOrShowsTheError() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowBuild.setManufacturer("HTC");
+        Solid_MainActivity main = Solid_Flow.start(Solid_MainActivity.class, new Intent());
+        Solid_Flow.click(main, R.id.camera);
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        Files.copy(Solid_Flow.photo("htc.jpg", 200, 160).toPath(), new File(capture.getStringExtra(MediaStore.EXTRA_OUTPUT)).toPath());
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        Solid_Flow.next(main, Solid_EraseImageActivity.class);
+        assertEquals(200, Solid_MainActivity.photo.getWidth());
+
+        ShadowBuild.setManufacturer("Google");
+        Solid_Flow.click(main, R.id.camera);
+        capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(main.getString(R.string.text_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

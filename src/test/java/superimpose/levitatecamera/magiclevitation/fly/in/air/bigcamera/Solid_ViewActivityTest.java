@@ -91,9 +91,9 @@ public class Solid_ViewActivityTest {
         assertTrue(count(picture, 0, 0, 254) > 150);
 
         Solid_Flow.showsPicture(saved, R.id.iv_main_image);
-        Solid_Flow.click(saved, R.id.iv_back);
-        assertEquals(Solid_MainActivity.class.getName(), shadowOf(saved).getNextStartedActivity().getComponent().getClassName());
         Solid_Flow.shareAndDelete(saved, R.id.iv_share, R.id.iv_delete, file);
+        assertEquals(Solid_MainActivity.class.getName(), shadowOf(saved).getNextStartedActivity().getComponent().getClassName());
+        Solid_Flow.click(saved, R.id.iv_back);
         assertEquals(Solid_MainActivity.class.getName(), shadowOf(saved).getNextStartedActivity().getComponent().getClassName());
     }
 }

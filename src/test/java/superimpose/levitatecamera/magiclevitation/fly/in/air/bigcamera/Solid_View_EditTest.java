@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,6 +42,9 @@ public class Solid_View_EditTest {
         Solid_Flow.click(edit, R.id.right);
         assertEquals(h, shown(image).getWidth());
         assertEquals(w, shown(image).getHeight());
+        RectF drawn = new RectF(image.getDrawable().getBounds());
+        image.getImageMatrix().mapRect(drawn);
+        assertEquals((float) h / w, drawn.width() / drawn.height(), 0.02f);
         Solid_Flow.click(edit, R.id.bottom);
         assertEquals(fitted.getPixel(w / 2 + 10, 3), shown(image).getPixel(w / 2 - 11, h - 4));
 
