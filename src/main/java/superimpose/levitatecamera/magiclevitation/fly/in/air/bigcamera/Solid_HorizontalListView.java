@@ -2,6 +2,7 @@ package superimpose.levitatecamera.magiclevitation.fly.in.air.bigcamera;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -204,7 +205,7 @@ public class Solid_HorizontalListView extends AdapterView<ListAdapter> {
         }
         mCurrentX = mNextX;
         if (!mScroller.isFinished()) {
-            Solid_ViewCompat.postOnAnimation(this, mRequestLayout);
+            ViewCompat.postOnAnimation(this, mRequestLayout);
         }
     }
 
