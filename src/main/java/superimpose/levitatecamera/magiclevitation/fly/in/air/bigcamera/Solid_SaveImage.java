@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -108,12 +110,12 @@ public class Solid_SaveImage extends Activity {
 	protected void popup() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View viewPip = inflater.inflate(R.layout.solid_delete_popup, null);
-		// -1 is MATCH_PARENT, so the popup covers the screen and takes focus.
-		pwindo = new PopupWindow(viewPip, -1, -1, true);
+		// The popup covers the screen and takes focus.
+		pwindo = new PopupWindow(viewPip, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		pwindo.setContentView(viewPip);
 		// A background drawable is needed for outside touches to dismiss the popup; this one is
 		// fully transparent.
-		pwindo.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		pwindo.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pwindo.setOutsideTouchable(true);
 		pwindo.showAtLocation(lay, Gravity.CENTER, 0, 0);
 		yes = (ImageButton) viewPip.findViewById(R.id.yes);

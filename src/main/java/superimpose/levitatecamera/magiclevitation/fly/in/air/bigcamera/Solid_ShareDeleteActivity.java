@@ -3,6 +3,7 @@ package superimpose.levitatecamera.magiclevitation.fly.in.air.bigcamera;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -114,9 +116,9 @@ public class Solid_ShareDeleteActivity extends Activity {
 		View viewPip = inflater.inflate(R.layout.solid_delete_popup, null);
 		// A focusable full-screen popup. Its transparent background lets outside touches dismiss
 		// it.
-		pwindo = new PopupWindow(viewPip, -1, -1, true);
+		pwindo = new PopupWindow(viewPip, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		pwindo.setContentView(viewPip);
-		pwindo.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		pwindo.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pwindo.setOutsideTouchable(true);
 		pwindo.showAtLocation(lay, Gravity.CENTER, 0, 0);
 		yes = (ImageButton) viewPip.findViewById(R.id.yes);

@@ -322,7 +322,7 @@ public class Solid_ViewActivity extends Activity {
 	 */
 	private File createFolders() {
 		File baseDir;
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			baseDir = Environment.getExternalStorageDirectory();
 		} else {
 			baseDir = Environment.getExternalStorageDirectory();
@@ -434,7 +434,7 @@ public class Solid_ViewActivity extends Activity {
 		View viewPip = inflater.inflate(R.layout.solid_custom_dialog_pop, null);
 		pwindo = new PopupWindow(viewPip, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		pwindo.setContentView(viewPip);
-		pwindo.setBackgroundDrawable(new ColorDrawable(0));
+		pwindo.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pwindo.setOutsideTouchable(true);
 		pwindo.showAtLocation(lay, Gravity.CENTER, 0, 0);
 			
@@ -784,7 +784,7 @@ public class Solid_ViewActivity extends Activity {
 			bubbleTextView.setText(s.toString());
 
 			  final Bitmap image = Bitmap.createBitmap((int) (w2 ), (int)(h1+70 ), Bitmap.Config.ARGB_8888);
-			  image.eraseColor(0x00000000);
+			  image.eraseColor(Color.TRANSPARENT);
 			  
 			bubbleTextView.setImageBitmap(image);
 			bubbleTextView.setOperationListener(new Solid_BubbleTextView.OperationListener() {
