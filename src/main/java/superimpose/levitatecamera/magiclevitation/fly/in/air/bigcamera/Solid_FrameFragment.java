@@ -65,15 +65,13 @@ public class Solid_FrameFragment extends Fragment {
 
     public void LIST_OF_FILE() {
 
-        File direcotory = new File((Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name)));
-        File dirctory = new File(direcotory.toString());
+        File directory = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name));
         // listFiles gives null when the path is not a readable directory. onResume calls this only
         // after CHECK_FILE has found the path.
-        File[] files = dirctory.listFiles();
+        File[] files = directory.listFiles();
         for (int i = 0; i < files.length; i++) {
             my_STICKER.add(Uri.parse(files[i].toString()));
         }
-        int count = my_STICKER.size();
     }
 
     @Override

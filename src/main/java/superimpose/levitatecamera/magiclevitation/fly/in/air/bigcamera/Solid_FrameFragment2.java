@@ -60,15 +60,13 @@ public class Solid_FrameFragment2 extends Fragment {
 
     public void LIST_OF_FILE() {
 
-        File direcotory = new File((Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name2)));
-        File dirctory = new File(direcotory.toString());
+        File directory = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name2));
         // Null when the path is not a readable directory. This is called only after CHECK_FILE
         // found the folder.
-        File[] files = dirctory.listFiles();
+        File[] files = directory.listFiles();
         for (int i = 0; i < files.length; i++) {
             my_STICKER.add(Uri.parse(files[i].toString()));
         }
-        int count = my_STICKER.size();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class Solid_ImagePreview extends Activity {
     }
 
     protected void popup() {
-        LayoutInflater inflater = (LayoutInflater) this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View viewPip = inflater.inflate(R.layout.solid_delete_popup, null);
         // A full-screen focusable popup. The transparent background drawable lets touches outside
         // it dismiss it.

@@ -128,10 +128,7 @@ public class Solid_ShareDeleteActivity extends Activity {
 				String activityCheck = sharedPreferences.getString("activity", null);
 				if (activityCheck.equals("create")) {
 
-						// Uri.parse followed by toString gives back the same string, so File
-						// receives fileName's path unchanged.
-						Uri screenshotUri = Uri.parse(Solid_ImageMeargeActivity.fileName.toString());
-						file = new File(screenshotUri.toString());
+						file = new File(Solid_ImageMeargeActivity.fileName.toString());
 						if (file.exists()) {
 							file.delete();
 						}
@@ -154,16 +151,14 @@ public class Solid_ShareDeleteActivity extends Activity {
 				if (file != null) {
 					// Tell the media scanner about the deleted file so the gallery
 					// stops showing it.
-					Uri uri = Uri.parse(file.toString());
-					File refresh = new File(uri.toString());
-					MediaScannerConnection.scanFile(getApplicationContext(), new String[] { refresh.getAbsolutePath() }, null,
+					MediaScannerConnection.scanFile(getApplicationContext(), new String[] { file.getAbsolutePath() }, null,
 							new MediaScannerConnection.OnScanCompletedListener() {
 						public void onScanCompleted(String path, Uri uri) {
 						}
 					});
 					// The same path is also announced through the ACTION_MEDIA_SCANNER_SCAN_FILE
 					// broadcast.
-					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(refresh)));
+					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
 				}
 			}
 		});

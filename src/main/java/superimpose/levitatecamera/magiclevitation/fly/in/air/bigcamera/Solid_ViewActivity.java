@@ -170,7 +170,6 @@ public class Solid_ViewActivity extends Activity {
 		edite = (ImageButton) findViewById(R.id.edit);				
 		text = (ImageButton) findViewById(R.id.text);	
 		sticker = (ImageButton) findViewById(R.id.sticker);		
-		text = (ImageButton) findViewById(R.id.text);
 		
 		ImagePath=getIntent().getStringExtra("ImagePath");
 		bit1=BitmapFactory.decodeFile(ImagePath);
@@ -358,7 +357,7 @@ public class Solid_ViewActivity extends Activity {
 			Bitmap selectedImage = getFrameBitmape();
 			
 			mImageUri = Uri.parse("file://" + file.getPath());
-			send1 = file.getPath().toString();
+			send1 = file.getPath();
 			isImageEffectable = false;
 			fOut = new FileOutputStream(file);
 			
@@ -425,8 +424,7 @@ public class Solid_ViewActivity extends Activity {
 		// uses cname[position].
 		for (int i = 0; i < cname.length; i++) 
 		{
-			cname[i] = cname[i].toString();
-			cnam[i] = "" + cnam[i].replaceAll(".ttf", "");
+			cnam[i] = cnam[i].replaceAll(".ttf", "");
 		}
 		
 		// We need to get the instance of the LayoutInflater
@@ -545,7 +543,6 @@ public class Solid_ViewActivity extends Activity {
 
 		public FlowerCrownAdapter(Activity activity) {
 			this.activity = activity;
-			inflater = LayoutInflater.from(activity);
 			inflater = activity.getLayoutInflater();
 
 			DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
@@ -742,13 +739,13 @@ public class Solid_ViewActivity extends Activity {
 			final Solid_BubbleTextView bubbleTextView = new Solid_BubbleTextView(this, Color.WHITE, 0);
 
 			TextView txt=new TextView(this);
-			txt.setText(s.toString());
+			txt.setText(s);
 		     String text = txt.getText().toString();
 
 		        Rect result = new Rect();
 		        Paint textPaint = txt.getPaint();
 		        textPaint.getTextBounds(text, 0, text.length(), result);
-		        int w1=0,w2=0;
+		        int w1=0;
 		        int h1 = result.height();
 				int w = result.width();
 				
@@ -777,13 +774,11 @@ public class Solid_ViewActivity extends Activity {
 			        w1=w+600;	        	
 				}
 			
-				w2=w1;
-				
 			bubbleTextView.setTextTypeface(tf);
 			bubbleTextView.setTextColor(mPickedColor1);
-			bubbleTextView.setText(s.toString());
+			bubbleTextView.setText(s);
 
-			  final Bitmap image = Bitmap.createBitmap((int) (w2 ), (int)(h1+70 ), Bitmap.Config.ARGB_8888);
+			  final Bitmap image = Bitmap.createBitmap(w1, h1 + 70, Bitmap.Config.ARGB_8888);
 			  image.eraseColor(Color.TRANSPARENT);
 			  
 			bubbleTextView.setImageBitmap(image);

@@ -298,10 +298,9 @@ private File mGalleryFolder;
 				// Rotations always start from bit, the unrotated fitted image, so they never
 				// accumulate. Pressing right twice still gives 90 degrees, not 180. Storing the
 				// result in bmp lets the seekbars adjust the rotated view.
-				Bitmap b = Bitmap.createBitmap(bit);
 				Matrix matrix = new Matrix();
 				matrix.postRotate(90);
-				Bitmap bOutput = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+				Bitmap bOutput = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(), bit.getHeight(), matrix, true);
 				bmp=bOutput;
 				img.setImageBitmap(bOutput);
 			}
@@ -309,10 +308,9 @@ private File mGalleryFolder;
 		left.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
-				Bitmap b = Bitmap.createBitmap(bit);
 				Matrix matrix = new Matrix();
 				matrix.postRotate(270);
-				Bitmap bOutput = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+				Bitmap bOutput = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(), bit.getHeight(), matrix, true);
 				bmp=bOutput;
 				img.setImageBitmap(bOutput);
 			}
@@ -320,12 +318,11 @@ private File mGalleryFolder;
 		top.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Bitmap b = Bitmap.createBitmap(bit);
 				Matrix matrix = new Matrix();
 				// A 360-degree turn leaves the pixels in their original orientation, so this shows
 				// an upright copy of bit.
 				matrix.postRotate(360);
-				Bitmap bOutput = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+				Bitmap bOutput = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(), bit.getHeight(), matrix, true);
 				bmp=bOutput;	
 				img.setImageBitmap(bOutput);
 			}
@@ -333,10 +330,9 @@ private File mGalleryFolder;
 		bottom.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Bitmap b = Bitmap.createBitmap(bit);
 				Matrix matrix = new Matrix();
 				matrix.postRotate(180);
-				Bitmap bOutput = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+				Bitmap bOutput = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(), bit.getHeight(), matrix, true);
 				bmp=bOutput;			
 				img.setImageBitmap(bOutput);								
 			}
@@ -418,8 +414,7 @@ private File mGalleryFolder;
 			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				int progressTemp=progress;
-				float sharpen=(float) (progressTemp-255)/220;
+				float sharpen=(float) (progress-255)/220;
 				Bitmap bmp1 = changeBitmapContrastBrightness(bmp,
 						seekbarContrast.getProgress() / 100f, seekbarBrightness.getProgress() - 255, (float) seekbarSaturation.getProgress() / 256,sharpen);
 				img.setImageBitmap(bmp1);
@@ -445,7 +440,7 @@ private File mGalleryFolder;
                 mImageUri = Uri.parse("file://" + photo.getPath());
                 // The path is passed on to Solid_SaveImage, so it is set before the file write in
                 // case the write fails.
-                send1 = photo.getPath().toString();
+                send1 = photo.getPath();
                 isImageEffectable = false;
                 fos = new FileOutputStream(photo);
                 // JPEG quality 70 trades size for detail. Any exception in this block makes the
@@ -604,13 +599,12 @@ private void initImageLoader()
         public FlowerCrownAdapter(Activity a) 
         {
             activity = a;
-            inflater = LayoutInflater.from(activity);
             inflater =  a.getLayoutInflater();
             DisplayMetrics displayMetrics = a.getResources().getDisplayMetrics();
     		int screen_width = displayMetrics.widthPixels;
             // Square tiles one eighth of the screen width, for example 135x135 on a
             // 1080-pixel-wide screen.
-            width=(int) screen_width/8;
+            width=screen_width/8;
             height=width;
         }
  
