@@ -1,12 +1,12 @@
 package com.lorratec.Subfile;
 
 /**
- * Callbacks from Solid_ImagePicker. requestCode1 carries one of the PICK_SOURCE_* values, and
+ * Callbacks from Solid_ImagePicker. pickSource carries one of the PICK_SOURCE_* values, and
  * orient may be null.
  */
 public interface Solid_ImagePickerInterface 
 {
-	void onPicturePicked(String path,String orient,int requestCode1);
+	void onPicturePicked(String path,String orient,int pickSource);
 	void onErrorWhilePick(String error);
 	void onStartPickFromCameraError(String error);
 }

@@ -23,7 +23,7 @@ import java.util.Collections;
  */
 public class Solid_FrameFragment extends Fragment {
     GridView gv;
-    ArrayList<Uri> my_STICKER = new ArrayList<Uri>();
+    ArrayList<Uri> pictures = new ArrayList<Uri>();
     String FILE_PATH = "";
 
     @Nullable
@@ -38,7 +38,7 @@ public class Solid_FrameFragment extends Fragment {
                 try {
                     // The Uri was parsed from a plain file path, so toString gives back that path
                     // for the preview to decode.
-                    FILE_PATH = my_STICKER.get(position).toString();
+                    FILE_PATH = pictures.get(position).toString();
                     Intent ip = new Intent(getActivity(), Solid_ImagePreview.class);
                     ip.putExtra("ImagePath", FILE_PATH);
                     startActivity(ip);
@@ -70,7 +70,7 @@ public class Solid_FrameFragment extends Fragment {
         // after CHECK_FILE has found the path.
         File[] files = directory.listFiles();
         for (int i = 0; i < files.length; i++) {
-            my_STICKER.add(Uri.parse(files[i].toString()));
+            pictures.add(Uri.parse(files[i].toString()));
         }
     }
 
@@ -81,11 +81,11 @@ public class Solid_FrameFragment extends Fragment {
         if (CHECK_FILE() != "") {
             // The list is emptied before relisting so that each resume does not add the files
             // again.
-            my_STICKER.removeAll(my_STICKER);
+            pictures.removeAll(pictures);
 
             LIST_OF_FILE();
-            Collections.reverse(my_STICKER);
-            Solid_GridViewAdapter adp = new Solid_GridViewAdapter(getActivity(), my_STICKER);
+            Collections.reverse(pictures);
+            Solid_GridViewAdapter adp = new Solid_GridViewAdapter(getActivity(), pictures);
             gv.setAdapter(adp);
         }
         super.onResume();

@@ -22,7 +22,7 @@ import java.util.Collections;
  */
 public class Solid_FrameFragment2 extends Fragment {
     GridView gv;
-    ArrayList<Uri> my_STICKER = new ArrayList<Uri>();
+    ArrayList<Uri> pictures = new ArrayList<Uri>();
     String FILE_PATH = "";
 
     @Nullable
@@ -35,7 +35,7 @@ public class Solid_FrameFragment2 extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View v, int position, long l) {
                 try {
-                    FILE_PATH = my_STICKER.get(position).toString();
+                    FILE_PATH = pictures.get(position).toString();
                     Intent ip = new Intent(getActivity(), Solid_ImagePreview.class);
                     ip.putExtra("ImagePath", FILE_PATH);
                     startActivity(ip);
@@ -65,7 +65,7 @@ public class Solid_FrameFragment2 extends Fragment {
         // found the folder.
         File[] files = directory.listFiles();
         for (int i = 0; i < files.length; i++) {
-            my_STICKER.add(Uri.parse(files[i].toString()));
+            pictures.add(Uri.parse(files[i].toString()));
         }
     }
 
@@ -75,11 +75,11 @@ public class Solid_FrameFragment2 extends Fragment {
         if (CHECK_FILE() != "") {
             // Cleared first so the list does not grow on every resume. The grid gets a new adapter
             // over the refilled list.
-            my_STICKER.removeAll(my_STICKER);
+            pictures.removeAll(pictures);
 
             LIST_OF_FILE();
-            Collections.reverse(my_STICKER);
-            Solid_GridViewAdapter adp = new Solid_GridViewAdapter(getActivity(), my_STICKER);
+            Collections.reverse(pictures);
+            Solid_GridViewAdapter adp = new Solid_GridViewAdapter(getActivity(), pictures);
             gv.setAdapter(adp);
         }
         super.onResume();

@@ -17,14 +17,14 @@ import java.util.ArrayList;
  */
 public class Solid_GridViewAdapter extends BaseAdapter {
     Context con;
-    ArrayList<Uri> my_STICKERS;
+    ArrayList<Uri> pictures;
     int width, height;
 
     public Solid_GridViewAdapter(Context con1, ArrayList<Uri> listPath) {
         con = con1;
         // Keeps the caller's list itself. The fragments clear and refill that list and then set a
         // new adapter.
-        my_STICKERS = listPath;
+        pictures = listPath;
         DisplayMetrics displayMetrics = con.getResources().getDisplayMetrics();
         int deviceWidth = displayMetrics.widthPixels;
         // A 1080 px wide screen gives 540x540 cells.
@@ -35,7 +35,7 @@ public class Solid_GridViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return my_STICKERS.size();
+        return pictures.size();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class Solid_GridViewAdapter extends BaseAdapter {
             holder = (Holder) v.getTag();
         }
         // Always rebinds, because a recycled cell still shows its previous item's image.
-        holder.vview.setImageURI(my_STICKERS.get(pos));
+        holder.vview.setImageURI(pictures.get(pos));
 
         return v;
     }

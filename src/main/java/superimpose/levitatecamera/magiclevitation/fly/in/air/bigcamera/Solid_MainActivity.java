@@ -93,7 +93,7 @@ public class Solid_MainActivity extends Activity implements Solid_ImagePickerInt
     }
 
     @Override
-    public void onPicturePicked(String path, String orient, int requestCode1) {
+    public void onPicturePicked(String path, String orient, int pickSource) {
         Bitmap picked = BitmapFactory.decodeFile(path);
         if (picked == null) {
             onErrorWhilePick(getString(R.string.text_error));

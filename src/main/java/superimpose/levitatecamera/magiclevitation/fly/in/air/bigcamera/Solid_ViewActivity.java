@@ -81,10 +81,10 @@ public class Solid_ViewActivity extends Activity {
 	ImageButton edite, back,next,sticker,text;
 	Bitmap bit1;
 	String ImagePath;
-	String[] cname;
-	String[] cnam;
+	String[] fontFiles;
+	String[] fontNames;
 	// save bitmap
-	String send1;
+	String savedPath;
 	String applicationName;
 	private Solid_BubbleTextView mCurrentEditTextView;
 	private Solid_StickerText mCurrentView;
@@ -92,7 +92,7 @@ public class Solid_ViewActivity extends Activity {
 	EditText edit;
 	TextView txtdemo;
 	ImageButton cancel,ok_done,color;
-	Solid_HorizontalListView horiList;
+	Solid_HorizontalListView colorList;
 	PopupWindow pwindo;
 	private int mPickedColor = Color.BLACK;
 	boolean isclick=true;
@@ -216,9 +216,9 @@ public class Solid_ViewActivity extends Activity {
 				
 				if(saveImage()){
 					 Toast.makeText(getApplicationContext(),"Image Saved in " + applicationName, Toast.LENGTH_SHORT).show();
-					 Intent newIntent3 = new Intent(Solid_ViewActivity.this,Solid_SaveImage.class);
-		             newIntent3.putExtra("ImagePath", ""+send1);
-		             startActivity(newIntent3);
+					 Intent openSaved = new Intent(Solid_ViewActivity.this,Solid_SaveImage.class);
+		             openSaved.putExtra("ImagePath", ""+savedPath);
+		             startActivity(openSaved);
 				   }
 				    else{
 					Toast.makeText(getApplicationContext(),"Error in Image Saved ",Toast.LENGTH_SHORT).show();
@@ -357,7 +357,7 @@ public class Solid_ViewActivity extends Activity {
 			Bitmap selectedImage = getFrameBitmape();
 			
 			mImageUri = Uri.parse("file://" + file.getPath());
-			send1 = file.getPath();
+			savedPath = file.getPath();
 			isImageEffectable = false;
 			fOut = new FileOutputStream(file);
 			
@@ -411,20 +411,20 @@ public class Solid_ViewActivity extends Activity {
 		AssetManager assetManager = getAssets();
 		try 
 		{
-			cname = assetManager.list("fonts");
-			cnam = assetManager.list("fonts");
+			fontFiles = assetManager.list("fonts");
+			fontNames = assetManager.list("fonts");
 		} 
 		catch (IOException e1) 
 		{
 			e1.printStackTrace();
 		}
 		
-		// cname keeps the full asset file names used to load fonts. cnam is the same list with
-		// ".ttf" removed, for display. Their indices must stay aligned, because a click on a font
-		// uses cname[position].
-		for (int i = 0; i < cname.length; i++) 
+		// fontFiles keeps the full asset file names used to load fonts. fontNames is the same list
+		// with ".ttf" removed, for display. Their indices must stay aligned, because a click on a
+		// font uses fontFiles[position].
+		for (int i = 0; i < fontFiles.length; i++) 
 		{
-			cnam[i] = cnam[i].replaceAll(".ttf", "");
+			fontNames[i] = fontNames[i].replaceAll(".ttf", "");
 		}
 		
 		// We need to get the instance of the LayoutInflater
@@ -447,10 +447,10 @@ public class Solid_ViewActivity extends Activity {
 		// From here on HoriList refers to the popup's font list, not to the sticker strip set up
 		// in onCreate.
 		HoriList = (Solid_HorizontalListView) viewPip.findViewById(R.id.HorizontalListView1);
-		horiList = (Solid_HorizontalListView) viewPip.findViewById(R.id.HorizontalListView2);
+		colorList = (Solid_HorizontalListView) viewPip.findViewById(R.id.HorizontalListView2);
 		
-		HoriList.setAdapter(new Solid_ListDataBinder(this,cname, cnam));
-		horiList.setAdapter(new ImageAdapter(this, colors));
+		HoriList.setAdapter(new Solid_ListDataBinder(this,fontFiles, fontNames));
+		colorList.setAdapter(new ImageAdapter(this, colors));
 		
 		
 		
@@ -504,7 +504,7 @@ public class Solid_ViewActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
 			{
-				String item = cname[arg2];
+				String item = fontFiles[arg2];
 				// typeFace is an activity field. It stays null until a font is picked and then
 				// persists across popups.
 				typeFace = Typeface.createFromAsset(getAssets(), "fonts/" + item);
@@ -512,7 +512,7 @@ public class Solid_ViewActivity extends Activity {
 			}
 		});
 		
-		horiList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+		colorList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 	
 			@Override

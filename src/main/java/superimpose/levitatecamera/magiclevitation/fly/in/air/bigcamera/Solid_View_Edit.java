@@ -47,7 +47,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 public class Solid_View_Edit extends Activity {
-	String send1;
+	String savedPath;
 	ImageButton back,rotate,adjust,right,left,top, bottom,effect,bright,contrat,sharp,saturat,save;
 	SeekBar seekbarBrightness, seekbarContrast, seekbarSaturation, seekbarSharpness;
 	ImageView img,img_frm;
@@ -343,10 +343,10 @@ private File mGalleryFolder;
 				if (result) {
 					Toast.makeText(getApplicationContext(),
 							"Image Saved in " + applicationName, Toast.LENGTH_SHORT).show();
-					Intent newIntent3 = new Intent(Solid_View_Edit.this,
+					Intent openSaved = new Intent(Solid_View_Edit.this,
 							Solid_SaveImage.class);
-					newIntent3.putExtra("ImagePath", "" + send1);
-					startActivity(newIntent3);
+					openSaved.putExtra("ImagePath", "" + savedPath);
+					startActivity(openSaved);
 				} else {
 					Toast.makeText(getApplicationContext(),
 							"Error in Image Saved ", Toast.LENGTH_SHORT)
@@ -440,7 +440,7 @@ private File mGalleryFolder;
                 mImageUri = Uri.parse("file://" + photo.getPath());
                 // The path is passed on to Solid_SaveImage, so it is set before the file write in
                 // case the write fails.
-                send1 = photo.getPath();
+                savedPath = photo.getPath();
                 isImageEffectable = false;
                 fos = new FileOutputStream(photo);
                 // JPEG quality 70 trades size for detail. Any exception in this block makes the
