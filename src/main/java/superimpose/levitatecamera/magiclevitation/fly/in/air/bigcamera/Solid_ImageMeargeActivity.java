@@ -73,7 +73,7 @@ public class Solid_ImageMeargeActivity extends Activity {
         findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Solid_ViewActivity deletes its picture when it pauses, so it gets a copy of its own.
+                // Solid_ViewActivity deletes its picture when it finishes, so it gets a copy of its own.
                 File temp = new File(Solid_SystemOperations.GetTempFolderPath(), "merge_" + System.currentTimeMillis() + ".jpg");
                 if (writeFrame(temp)) {
                     Intent view = new Intent(Solid_ImageMeargeActivity.this, Solid_ViewActivity.class);
