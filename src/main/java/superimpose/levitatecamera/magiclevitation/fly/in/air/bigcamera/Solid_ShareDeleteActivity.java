@@ -81,9 +81,8 @@ public class Solid_ShareDeleteActivity extends Activity {
 			public void onClick(View arg0) {
 				String activityCheck = sharedPreferences.getString("activity", null);
 				if (activityCheck.equals("create")) {
-					// The shared file is whatever path fileName's string form holds at the moment
-					// of the click.
-					File file = new File(Solid_ImageMeargeActivity.fileName.toString());
+					// The shared file is the one fileName names at the moment of the click.
+					File file = Solid_ImageMeargeActivity.fileName;
 					Intent sharingIntent = new Intent(
 							android.content.Intent.ACTION_SEND);
 					Uri screenshotUri = Uri.fromFile(file);
@@ -128,7 +127,7 @@ public class Solid_ShareDeleteActivity extends Activity {
 				String activityCheck = sharedPreferences.getString("activity", null);
 				if (activityCheck.equals("create")) {
 
-						file = new File(Solid_ImageMeargeActivity.fileName.toString());
+						file = Solid_ImageMeargeActivity.fileName;
 						if (file.exists()) {
 							file.delete();
 						}
